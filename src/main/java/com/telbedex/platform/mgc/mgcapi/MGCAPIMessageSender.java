@@ -21,7 +21,7 @@ public class MGCAPIMessageSender extends Thread {
 	private long startTime = 0;
 
 	MGCAPIMessageSender(MGCAPIListenerManager listenerManager) {
-		this.queue = listenerManager._queueSend;
+		this.queue = listenerManager.sendQueue;
 		this.listenerManager = listenerManager;
 	}
 

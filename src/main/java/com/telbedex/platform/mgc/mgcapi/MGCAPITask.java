@@ -1,0 +1,28 @@
+package com.telbedex.platform.mgc.mgcapi;
+
+import com.telbedex.platform.mgc.common.ICommands;
+import com.telbedex.platform.mgc.common.MGCMessage;
+
+/**
+ * Base class for tasks that loadTask loads; its listener manager must be set before it sends any
+ * response.
+ */
+public abstract class MGCAPITask implements IListener
+{
+	protected MGCAPIListenerManager listenerManager;
+
+	public void setListenerManager(MGCAPIListenerManager listenerManager)
+	{
+		this.listenerManager = listenerManager;
+	}
+
+	public void sendResponse(MGCMessage answer, ICommands command)
+	{
+		listenerManager.sendResponse(answer, command);
+	}
+
+	public void sendResponse(MGCMessage answer, Object object)
+	{
+		listenerManager.sendResponse(answer, object);
+	}
+}
