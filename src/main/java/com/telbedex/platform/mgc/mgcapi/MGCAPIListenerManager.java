@@ -412,14 +412,17 @@ public class MGCAPIListenerManager implements IListenerSimpleEvent, IConnectionS
 			{
 				Trace.println(e);
 			}
-			// A session is created and its timeout scheduled only when a listener is given and the
-			// timeout is non-zero.
+			// A session is created whenever a listener is given; its timeout is scheduled only when
+			// the timeout is non-zero.
 			if (connected)
 			{
-				if (null != listener && 0 != timeoutMillisecond)
+				if (null != listener)
 				{
 					MGCAPISession session = new MGCAPISession(send, listener, sessionManager);
-					timer.schedule(session, timeoutMillisecond);
+					if (0 != timeoutMillisecond)
+					{
+						timer.schedule(session, timeoutMillisecond);
+					}
 				}
 				sendQueue.put(send);
 			}
@@ -504,10 +507,13 @@ public class MGCAPIListenerManager implements IListenerSimpleEvent, IConnectionS
 			// Same connected and disconnected handling as the Object overload above.
 			if (connected)
 			{
-				if (null != listener && 0 != timeoutMillisecond)
+				if (null != listener)
 				{
 					MGCAPISession session = new MGCAPISession(send, listener, sessionManager);
-					timer.schedule(session, timeoutMillisecond);
+					if (0 != timeoutMillisecond)
+					{
+						timer.schedule(session, timeoutMillisecond);
+					}
 				}
 				sendQueue.put(send);
 			}

@@ -1,0 +1,82 @@
+package com.telbedex.platform.mgc.mgcapi;
+
+import com.telbedex.platform.mgc.common.MGCMessage;
+import com.telbedex.platform.mgc.common.QMESSAGESUBSCRIBE;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Test task: answers requests with its name and the payload, and keeps all it is handed.
+ */
+public class EchoTask extends MGCAPITask
+{
+	public static final int OBJECT = 7008104;
+	public static final int COMMAND = 7008105;
+	public static final int PARTIAL = 7008106;
+	public static final int SILENT = 7008107;
+	public static Integer[] BODYID = { OBJECT, COMMAND, PARTIAL, SILENT };
+
+	final String name;
+	final Recorder seen = new Recorder();
+	volatile Thread lastThread;
+
+	public EchoTask()
+	{
+		this("echo");
+	}
+
+	EchoTask(String name)
+	{
+		this.name = name;
+	}
+
+	/** this task's listener map, as MGCAPIUtil builds it */
+	HashMap listenerMap()
+	{
+		HashMap map = new HashMap();
+		for (int i = 0; i < BODYID.length; ++i)
+		{
+			HashSet set = new HashSet();
+			set.add(this);
+			map.put(BODYID[i], set);
+		}
+		return map;
+	}
+
+	public void handle(MGCMessage message)
+	{
+		lastThread = Thread.currentThread();
+		seen.handle(message);
+		if (message.get_type() != 1)
+		{
+			return;
+		}
+		try
+		{
+			switch (message.get_bodyid())
+			{
+				case OBJECT:
+					sendResponse(message, (Object) (name + ":" + message.readObject()));
+					break;
+				case COMMAND:
+					QMESSAGESUBSCRIBE command = new QMESSAGESUBSCRIBE();
+					message.decodeCommand(command);
+					command.name = name + ":" + command.name;
+					sendResponse(message, command);
+					break;
+				case PARTIAL:
+					QMESSAGESUBSCRIBE part = new QMESSAGESUBSCRIBE();
+					part.name = "part";
+					listenerManager.sendPartialResponse(message, part);
+					listenerManager.sendPartailResponse(message, "part2");
+					sendResponse(message, (Object) "last");
+					break;
+			}
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}
