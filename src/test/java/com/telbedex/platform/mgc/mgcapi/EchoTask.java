@@ -1,5 +1,6 @@
 package com.telbedex.platform.mgc.mgcapi;
 
+import com.telbedex.interfacef.common.FBodyId;
 import com.telbedex.platform.mgc.common.MGCMessage;
 import com.telbedex.platform.mgc.common.QMESSAGESUBSCRIBE;
 
@@ -11,11 +12,13 @@ import java.util.HashSet;
  */
 public class EchoTask extends MGCAPITask
 {
-	public static final int OBJECT = 7008104;
-	public static final int COMMAND = 7008105;
-	public static final int PARTIAL = 7008106;
-	public static final int SILENT = 7008107;
-	public static Integer[] BODYID = { OBJECT, COMMAND, PARTIAL, SILENT };
+	public static final int OBJECT = FBodyId.VOS2000_SETCUSTOMERINFO_REQ;
+	public static final int COMMAND = FBodyId.VOS2000_GETCUSTOMERINFO_REQ;
+	public static final int PARTIAL = FBodyId.VOS2000_SETPHONEINFO_REQ;
+	public static final int SILENT = FBodyId.VOS2000_GETPHONEINFO_REQ;
+	/** answered with the request's own payload */
+	public static final int RETURN = FBodyId.VOS2000_SETGATEWAYROUTINGINFO_REQ;
+	public static Integer[] BODYID = { OBJECT, COMMAND, PARTIAL, SILENT, RETURN };
 
 	final String name;
 	final Recorder seen = new Recorder();
@@ -64,6 +67,9 @@ public class EchoTask extends MGCAPITask
 					message.decodeCommand(command);
 					command.name = name + ":" + command.name;
 					sendResponse(message, command);
+					break;
+				case RETURN:
+					sendResponse(message, message.readObject());
 					break;
 				case PARTIAL:
 					QMESSAGESUBSCRIBE part = new QMESSAGESUBSCRIBE();
