@@ -37,12 +37,17 @@ public class EchoTask extends MGCAPITask
 	/** this task's listener map, as MGCAPIUtil builds it */
 	HashMap listenerMap()
 	{
+		return listenerMap(this, BODYID);
+	}
+
+	static HashMap listenerMap(IListener task, Integer[] bodyIds)
+	{
 		HashMap map = new HashMap();
-		for (int i = 0; i < BODYID.length; ++i)
+		for (int i = 0; i < bodyIds.length; ++i)
 		{
 			HashSet set = new HashSet();
-			set.add(this);
-			map.put(BODYID[i], set);
+			set.add(task);
+			map.put(bodyIds[i], set);
 		}
 		return map;
 	}

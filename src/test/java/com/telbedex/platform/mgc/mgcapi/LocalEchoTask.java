@@ -3,8 +3,6 @@ package com.telbedex.platform.mgc.mgcapi;
 import com.telbedex.platform.mgc.common.MGCMessage;
 import com.telbedex.platform.mgc.common.QMESSAGESUBSCRIBE;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -22,18 +20,6 @@ public class LocalEchoTask extends MGCAPITaskLocal
 	final Recorder seen = new Recorder();
 	/** a LATE request is answered once this opens */
 	final CountDownLatch late = new CountDownLatch(1);
-
-	HashMap listenerMap()
-	{
-		HashMap map = new HashMap();
-		for (int i = 0; i < BODYID.length; ++i)
-		{
-			HashSet set = new HashSet();
-			set.add(this);
-			map.put(BODYID[i], set);
-		}
-		return map;
-	}
 
 	public void handle(MGCMessage message)
 	{

@@ -33,7 +33,7 @@ class MGCAPIListenerManagerLocalTest
 		port = local.getServerChannel().socket().getLocalPort();
 		local.setProcessThreadNum(1);
 		task.setListenerManager(local);
-		local.listenerMap(task.listenerMap());
+		local.listenerMap(EchoTask.listenerMap(task, LocalEchoTask.BODYID));
 		local.start();
 	}
 
