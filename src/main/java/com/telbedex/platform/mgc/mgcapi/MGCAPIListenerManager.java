@@ -234,9 +234,10 @@ public class MGCAPIListenerManager implements IListenerSimpleEvent, IConnectionS
 		while (true)
 		{
 			Trace.println(1, "Reconnect to server " + mgcIpAddress + ":" + mgcPort);
-			// Messages queued for the old connection are dropped. Pending request sessions end
-			// through the change to false.
+			// Messages queued for the old connection are dropped, and with them the requests made
+			// while disconnected, so every pending request session ends here.
 			receiveQueue.clear();
+			sessionManager.closeAll();
 			sendQueue.clear();
 			System.gc();
 			fireStateChanged(false);
