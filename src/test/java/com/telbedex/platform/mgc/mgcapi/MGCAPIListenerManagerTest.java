@@ -34,7 +34,8 @@ class MGCAPIListenerManagerTest
 		MGCAPIListenerManager manager = new MGCAPIListenerManager();
 		manager.setName(name);
 		manager.setMGCAddress("localhost", port);
-		manager.setProcessThreadNum(2);
+		// one processer hands a request's partial and final answers on in the order they came
+		manager.setProcessThreadNum(1);
 		manager.setListenerMap(listenerMap);
 		manager.addStateChangedListener(states);
 		manager.start();
