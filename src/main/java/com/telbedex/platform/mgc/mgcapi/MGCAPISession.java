@@ -43,8 +43,10 @@ public class MGCAPISession extends TimerTask {
 	}
 
 	public void run() {
-		// Report a timeout only if the session was still registered.
-		if (sessionManager.unregister(message.get_messageid()) != null) {
+		// Report a timeout only if the session was still registered; a cancel on another thread
+		// may clear the message at any time, so it is read once.
+		MGCMessage message = this.message;
+		if (null != message && sessionManager.unregister(message.get_messageid()) != null) {
 			fireTimeout();
 		}
 	}

@@ -89,7 +89,7 @@ class MGCAPIListenerManagerTest
 		QMESSAGESUBSCRIBE command = new QMESSAGESUBSCRIBE();
 		command.name = "cmd";
 		command.serviceList.add(5);
-		client.sendRequest(2, EchoTask.COMMAND, command, 5000, listener);
+		client.sendRequest(2, EchoTask.COMMAND, command, 0, listener);
 		answer = listener.next();
 		QMESSAGESUBSCRIBE decoded = new QMESSAGESUBSCRIBE();
 		answer.decodeCommand(decoded);
@@ -128,6 +128,10 @@ class MGCAPIListenerManagerTest
 		assertEquals(8, error.get_type());
 		assertEquals(EchoTask.SILENT, error.get_bodyid());
 		assertEquals("anyone?", error.readObject());
+		// a timer that fires as its session is cancelled reports nothing and throws nothing
+		MGCAPISession ended = new MGCAPISession(error, listener, new MGCAPISessionManager());
+		ended.cancel();
+		ended.run();
 		listener.assertNoMessage(300);
 	}
 
