@@ -44,24 +44,25 @@ public class MGCAPIMessageSenderLocal extends Thread {
 	 * Called from other threads; buffers for one channel go out in call order.
 	 */
 	final void send(SocketChannel channel, ByteBuffer message) {
-		SelectionKey key = channel.keyFor(selector);
-		// A channel without a key has nothing queued, so a direct write cannot overtake earlier
-		// data.
-		if (null == key) {
-			try {
-				while (channel.write(message) > 0) {
-				}
-				if (!message.hasRemaining()) {
+		// The lock spans the check and the direct write, so no other caller's write comes between.
+		synchronized (pendingBuffers) {
+			SelectionKey key = channel.keyFor(selector);
+			// A channel with neither a key nor a pending list has nothing queued, so a direct
+			// write cannot overtake earlier data.
+			if (null == key && !pendingBuffers.containsKey(channel)) {
+				try {
+					while (channel.write(message) > 0) {
+					}
+					if (!message.hasRemaining()) {
+						return;
+					}
+				} catch (IOException e) {
+					// On a write failure the message is dropped without being queued.
 					return;
 				}
-			} catch (IOException e) {
-				// On a write failure the message is dropped without being queued.
-				return;
 			}
-		}
-		// The rest of a partial write, or every buffer for an already registered channel, is
-		// queued for the selector thread.
-		synchronized (pendingBuffers) {
+			// The rest of a partial write, or every buffer for a channel with data already
+			// queued, is queued for the selector thread.
 			ArrayList list = (ArrayList) pendingBuffers.get(channel);
 			if (null == list) {
 				list = new ArrayList();

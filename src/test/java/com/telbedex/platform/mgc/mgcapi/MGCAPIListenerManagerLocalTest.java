@@ -8,7 +8,11 @@ import com.telbedex.platform.mgc.common.QMESSAGESUBSCRIBE;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -143,6 +147,30 @@ class MGCAPIListenerManagerLocalTest
 			}
 			socket.close();
 		}
+	}
+
+	@Test
+	void aBufferSentBeforeTheSelectorTakesAnEarlierRemainderGoesOutAfterIt() throws Exception
+	{
+		ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("localhost", 0));
+		Socket socket = new Socket("localhost", server.socket().getLocalPort());
+		socket.setSoTimeout(10000);
+		SocketChannel channel = server.accept();
+		channel.configureBlocking(false);
+		MGCAPIMessageSenderLocal sender = new MGCAPIMessageSenderLocal();
+		// the peer reads nothing yet, so most of this waits for the selector thread, not started yet
+		sender.send(channel, ByteBuffer.wrap(new byte[16000000]));
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		in.readFully(new byte[2000000]);
+		Thread.sleep(200);
+		sender.send(channel, ByteBuffer.wrap(new byte[] { 1 }));
+		sender.setDaemon(true);
+		sender.start();
+		byte[] rest = new byte[14000001];
+		in.readFully(rest);
+		assertEquals(1, rest[rest.length - 1]);
+		socket.close();
+		server.close();
 	}
 
 	@Test
