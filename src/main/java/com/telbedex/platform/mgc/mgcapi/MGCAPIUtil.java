@@ -9,7 +9,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class MGCAPIUtil {
@@ -17,38 +16,36 @@ public class MGCAPIUtil {
 	/** 生成taskhashmap */
 	private static void loadTask(MGCAPIListenerManager listenerManager, HashMap mapBodyIdToListener, String taskName) {
 		try {
-			Class childClass = Class.forName("com.telbedex.platform.mgc.mgcapi.MGCAPITask");
-			Class childTaskClass = Class.forName(taskName);
+			Class taskClass = Class.forName(taskName);
 			Object taskObject = null;
-			if (!childClass.isAssignableFrom(childTaskClass)) {
+			if (!MGCAPITask.class.isAssignableFrom(taskClass)) {
 				return;
 			}
 			try {
-				taskObject = childTaskClass.getConstructor(new Class[] {}).newInstance(new Object[] {});
+				taskObject = taskClass.getConstructor(new Class[] {}).newInstance(new Object[] {});
 				((MGCAPITask) taskObject).setListenerManager(listenerManager);
 			} catch (Exception e) {
 				// Without a usable public no-argument constructor, a static instance() method
 				// supplies the object.
 				Trace.println(4, "Constructor is private try instance method");
-				Method mAny = childTaskClass.getMethod("instance", new Class[] {});
-				taskObject = mAny.invoke(null, new Object[] {});
+				Method instanceMethod = taskClass.getMethod("instance", new Class[] {});
+				taskObject = instanceMethod.invoke(null, new Object[] {});
 				((MGCAPITask) taskObject).setListenerManager(listenerManager);
 			}
 
 			try {
 				// BODYID must be a public static Integer[]; each id listed there routes to this
 				// task object.
-				Field fDefaultInNeedJid = childTaskClass.getField("BODYID");
-				Object oInNeedJid = fDefaultInNeedJid.get(null);
-				Integer[] defaultInNeedids = (Integer[]) oInNeedJid;
+				Field bodyIdField = taskClass.getField("BODYID");
+				Integer[] bodyIds = (Integer[]) bodyIdField.get(null);
 				Trace.printlnWithNoLineNumber(64, "\t\tLoad Task: ==>" + Trace.getClassName(taskName));
 
-				for (Integer messageId : defaultInNeedids) {
+				for (Integer bodyId : bodyIds) {
 					// Sets let several tasks share one id, and each task is stored once per id.
-					HashSet set = (HashSet) mapBodyIdToListener.get(messageId);
+					HashSet set = (HashSet) mapBodyIdToListener.get(bodyId);
 					if (null == set) {
 						set = new HashSet();
-						mapBodyIdToListener.put(messageId, set);
+						mapBodyIdToListener.put(bodyId, set);
 					}
 					set.add(taskObject);
 				}
@@ -66,36 +63,34 @@ public class MGCAPIUtil {
 	private static void loadLocalTask(MGCAPIListenerManagerLocal listenerManager, HashMap mapBodyIdToListener,
 			String taskName) {
 		try {
-			Class childClass = Class.forName("com.telbedex.platform.mgc.mgcapi.MGCAPITaskLocal");
-			Class childTaskClass = Class.forName(taskName);
+			Class taskClass = Class.forName(taskName);
 			Object taskObject = null;
 			// Local tasks must extend MGCAPITaskLocal; other classes are logged and skipped.
-			if (!childClass.isAssignableFrom(childTaskClass)) {
+			if (!MGCAPITaskLocal.class.isAssignableFrom(taskClass)) {
 				Trace.println(1, taskName + " is not MGCAPITaskLocal ");
 				return;
 			}
 			try {
-				taskObject = childTaskClass.getConstructor(new Class[] {}).newInstance(new Object[] {});
+				taskObject = taskClass.getConstructor(new Class[] {}).newInstance(new Object[] {});
 				((MGCAPITaskLocal) taskObject).setListenerManager(listenerManager);
 			} catch (Exception e) {
 				Trace.println(4, "Constructor is private try instance method");
-				Method mAny = childTaskClass.getMethod("instance", new Class[] {});
-				taskObject = mAny.invoke(null, new Object[] {});
+				Method instanceMethod = taskClass.getMethod("instance", new Class[] {});
+				taskObject = instanceMethod.invoke(null, new Object[] {});
 				((MGCAPITaskLocal) taskObject).setListenerManager(listenerManager);
 			}
 
 			try {
 				// Same BODYID rules as loadTask: a public static Integer[] field.
-				Field fDefaultInNeedJid = childTaskClass.getField("BODYID");
-				Object oInNeedJid = fDefaultInNeedJid.get(null);
-				Integer[] defaultInNeedids = (Integer[]) oInNeedJid;
+				Field bodyIdField = taskClass.getField("BODYID");
+				Integer[] bodyIds = (Integer[]) bodyIdField.get(null);
 				Trace.printlnWithNoLineNumber(64, "\t\tLoad Task: ==>" + Trace.getClassName(taskName));
 
-				for (Integer messageId : defaultInNeedids) {
-					HashSet set = (HashSet) mapBodyIdToListener.get(messageId);
+				for (Integer bodyId : bodyIds) {
+					HashSet set = (HashSet) mapBodyIdToListener.get(bodyId);
 					if (null == set) {
 						set = new HashSet();
-						mapBodyIdToListener.put(messageId, set);
+						mapBodyIdToListener.put(bodyId, set);
 					}
 					set.add(taskObject);
 				}
@@ -108,22 +103,21 @@ public class MGCAPIUtil {
 		}
 	}
 
-	private static void startManager(org.w3c.dom.Element xmlconf, org.w3c.dom.NodeList mgcconfList, String localhost,
-			int localPort) {
+	private static void startManager(org.w3c.dom.Element xmlconf, org.w3c.dom.NodeList mgcconfList, String host,
+			int port) {
 
 		MGCAPIListenerManager listenerManager = new MGCAPIListenerManager();
 		listenerManager.setName(XmlCfg.getString(xmlconf, "mgcapiname", ""));
-		listenerManager.setMGCAddress(localhost, localPort);
+		listenerManager.setMGCAddress(host, port);
 		// When processThreadNum is absent, one processing thread is used.
 		int processThreadNum = XmlCfg.getInt(xmlconf, "processThreadNum", 1);
 		listenerManager.setProcessThreadNum(processThreadNum);
 
-		NodeList listenelist = xmlconf.getElementsByTagName("taskName");
+		NodeList taskNameList = xmlconf.getElementsByTagName("taskName");
 		HashMap mapBodyIdToListener = new HashMap();
 
-		for (int i = 0; i < listenelist.getLength(); i++) {
-			Node node = listenelist.item(i);
-			org.w3c.dom.Element xml = (org.w3c.dom.Element) node;
+		for (int i = 0; i < taskNameList.getLength(); i++) {
+			org.w3c.dom.Element xml = (org.w3c.dom.Element) taskNameList.item(i);
 			String taskName = xml.getFirstChild().getNodeValue();
 			loadTask(listenerManager, mapBodyIdToListener, taskName);
 		}
@@ -142,12 +136,11 @@ public class MGCAPIUtil {
 			int processThreadNum = XmlCfg.getInt(xmlconf, "processThreadNum", 1);
 			listenerManager.setProcessThreadNum(processThreadNum);
 
-			NodeList listenelist = xmlconf.getElementsByTagName("taskName");
+			NodeList taskNameList = xmlconf.getElementsByTagName("taskName");
 			HashMap mapBodyIdToListener = new HashMap();
 
-			for (int i = 0; i < listenelist.getLength(); i++) {
-				Node node = listenelist.item(i);
-				org.w3c.dom.Element xml = (org.w3c.dom.Element) node;
+			for (int i = 0; i < taskNameList.getLength(); i++) {
+				org.w3c.dom.Element xml = (org.w3c.dom.Element) taskNameList.item(i);
 				String taskName = xml.getFirstChild().getNodeValue();
 				loadLocalTask(listenerManager, mapBodyIdToListener, taskName);
 			}
@@ -164,11 +157,10 @@ public class MGCAPIUtil {
 		org.w3c.dom.NodeList mgcapiList = globalconf.getElementsByTagName("mgcapiconf");
 		for (int i = 0; i < mgcapiList.getLength(); i++) {
 			Trace.printlnWithNoLineNumber(64, "\t\t==========Loading one mgcapi=========");
-			Node mgcapi = mgcapiList.item(i);
 			// each configuration starts again from the given host and port
 			int port = localPort;
 			String host = localhost;
-			org.w3c.dom.Element xmlMGCAPIConfig = (org.w3c.dom.Element) mgcapi;
+			org.w3c.dom.Element xmlMGCAPIConfig = (org.w3c.dom.Element) mgcapiList.item(i);
 			org.w3c.dom.NodeList mgcconfList = xmlMGCAPIConfig.getElementsByTagName("mgcconf");
 			// Only the first mgcconf inside each mgcapiconf is used.
 			org.w3c.dom.Element xmlMGCConfig = (org.w3c.dom.Element) mgcconfList.item(0);
