@@ -22,16 +22,12 @@ import java.util.Set;
  */
 public class MGCAPIListenerManagerLocal
 {
-	@SuppressWarnings("unchecked")
 	private Queue receiveQueue = new Queue();
-	@SuppressWarnings("unchecked")
 	private HashSet processers = new HashSet();
-	@SuppressWarnings("unchecked")
 	private HashMap channelsBySession = new HashMap();
 	private MGCAPIMessageReceiverLocal receiver = null;
 	private MGCAPIMessageSenderLocal sender = null;
 	private ServerSocketChannel serverChannel;
-	@SuppressWarnings("unchecked")
 	private HashMap listenerMap = new HashMap();
 	private int messageIdCounter = 1;
 	private int sessionIdCounter = 1;
@@ -65,7 +61,6 @@ public class MGCAPIListenerManagerLocal
 	 * @param processThreadNum
 	 *            number of dispatch threads
 	 */
-	@SuppressWarnings("unused")
 	public void setProcessThreadNum(int processThreadNum)
 	{
 		if (processers.size() > 0)
@@ -135,9 +130,7 @@ public class MGCAPIListenerManagerLocal
 		SocketChannel channel;
 		synchronized (channelsBySession)
 		{
-			@SuppressWarnings("unchecked")
-			HashMap<Integer, SocketChannel> map = channelsBySession;
-			channel = map.remove(sessionId);
+			channel = (SocketChannel) channelsBySession.remove(sessionId);
 		}
 		return channel;
 	}
@@ -161,10 +154,9 @@ public class MGCAPIListenerManagerLocal
 					removeSessions.add(entry.getKey());
 				}
 			}
-			HashMap<Integer, SocketChannel> map = channelsBySession;
 			for (Iterator iterator = removeSessions.iterator(); iterator.hasNext();)
 			{
-				map.remove(iterator.next());
+				channelsBySession.remove(iterator.next());
 			}
 		}
 
@@ -291,7 +283,6 @@ public class MGCAPIListenerManagerLocal
 	}
 
 	/** store listeners in map to support fast messaged dispatch */
-	@SuppressWarnings("unchecked")
 	public void listenerMap(HashMap listenerMap)
 	{
 		// The given map is used directly. Keys are Integer body ids and values are HashSets of

@@ -59,8 +59,7 @@ public class MGCAPIMessageReceiverLocal extends Thread {
 					for (Iterator it = keys.iterator(); it.hasNext();) {
 						SelectionKey key = (SelectionKey) it.next();
 						if (key.channel() == serverChannel) {
-							ServerSocketChannel c = (ServerSocketChannel) key.channel();
-							SocketChannel socketChannel = c.accept();
+							SocketChannel socketChannel = serverChannel.accept();
 							socketChannel.socket().setKeepAlive(true);
 							socketChannel.configureBlocking(false);
 							// A linger time of 0 makes close reset the connection instead of
