@@ -793,9 +793,9 @@ public class MGCAPIListenerManager implements IListenerSimpleEvent, IConnectionS
 	 * Runs on every state change, with the new connected value. On disconnect all pending sessions
 	 * are closed.
 	 */
-	public synchronized void handleConnectionStateChanged(boolean needRetry)
+	public synchronized void handleConnectionStateChanged(boolean connected)
 	{
-		if (!needRetry)
+		if (!connected)
 		{
 			sessionManager.closeAll();
 			timer.purge();

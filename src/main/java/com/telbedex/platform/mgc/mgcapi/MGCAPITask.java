@@ -16,13 +16,13 @@ public abstract class MGCAPITask implements IListener
 		this.listenerManager = listenerManager;
 	}
 
-	public void sendResponse(MGCMessage answer, ICommands command)
+	public void sendResponse(MGCMessage request, ICommands command)
 	{
-		listenerManager.sendResponse(answer, command);
+		listenerManager.sendResponse(request, command);
 	}
 
-	public void sendResponse(MGCMessage answer, Object object)
+	public void sendResponse(MGCMessage request, Object object)
 	{
-		listenerManager.sendResponse(answer, object);
+		listenerManager.sendResponse(request, object);
 	}
 }

@@ -14,11 +14,11 @@ public abstract class MGCAPITaskLocal implements IListener {
 		this.listenerManager = listenerManager;
 	}
 
-	public void sendResponse(MGCMessage answer, ICommands command) {
-		listenerManager.sendResponse(answer, command);
+	public void sendResponse(MGCMessage request, ICommands command) {
+		listenerManager.sendResponse(request, command);
 	}
 
-	public void sendResponse(MGCMessage answer, Object object) {
-		listenerManager.sendResponse(answer, object);
+	public void sendResponse(MGCMessage request, Object object) {
+		listenerManager.sendResponse(request, object);
 	}
 }
